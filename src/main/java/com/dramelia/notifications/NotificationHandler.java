@@ -68,9 +68,9 @@ public class NotificationHandler extends NotificationsHandler {
         i.setAction("com.dramelia.action.tap");
         notificationData.putDataToIntent(i);
 
-        // Request code 0 and the same action make every notification share this PendingIntent;
-        // FLAG_UPDATE_CURRENT overwrites its extras with the latest push's data.
-        PendingIntent resultPendingIntent = PendingIntent.getService(ctx, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent, so a
+        // tap delivers that push's data and not the latest one's.
+        PendingIntent resultPendingIntent = PendingIntent.getService(ctx, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Channels are required from Android O, and these ids must equal those passed to the
         // builders below; recreating an existing channel does not duplicate it.
