@@ -33,7 +33,7 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void install(String packageName) {
+    static void install(Application app, String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -41,7 +41,7 @@ public class MainActivityTest {
 
     @Test
     public void startWithPlayServicesRegistersAndBringsUpTheReactContext() {
-        install("com.google.android.gms");
+        install(app, "com.google.android.gms");
         Robolectric.buildActivity(MainActivity.class).setup();
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -57,7 +57,7 @@ public class MainActivityTest {
 
     @Test
     public void missingButInstallablePlayServicesShowsTheDialogAndStartsNothing() {
-        install("com.android.vending");
+        install(app, "com.android.vending");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     @Test
     public void deepLinkIsResolvedOnceThenNull() {
-        install("com.google.android.gms");
+        install(app, "com.google.android.gms");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dramelia://drama/42"));
         Robolectric.buildActivity(MainActivity.class, link).setup();
 

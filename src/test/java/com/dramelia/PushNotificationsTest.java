@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -38,9 +37,7 @@ public class PushNotificationsTest {
 
     @Before
     public void startApp() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
+        MainActivityTest.install(app, "com.google.android.gms");
         activity = Robolectric.buildActivity(MainActivity.class).setup();
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 
 import com.dramelia.notifications.devicetoken.DeviceTokenModule;
@@ -76,9 +75,7 @@ public class RegistrationTest {
 
     @Test
     public void deviceTokenIsNullBeforeRegistrationAndTheTokenAfter() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
+        MainActivityTest.install(app, "com.google.android.gms");
         Robolectric.buildActivity(MainActivity.class).setup();
         DeviceTokenModule module = (DeviceTokenModule) MainActivity.reactContext.getNativeModule("DeviceToken");
 
