@@ -57,8 +57,6 @@ public class RegistrationIntentService extends IntentService {
                 Log.d("RegIntentService", "New NH Registration Successfully - Token : " + FCM);
                 sharedPreferences.edit().putString("registrationID", regID).apply();
                 sharedPreferences.edit().putString("FCMToken", FCM).apply();
-            } else {
-                String message = "Previously Registered Successfully - Token: " + FCM;
             }
         } catch (Exception e) {
             // Failures are only logged; the caller is never told.
