@@ -74,7 +74,7 @@ public class NotificationHandler extends NotificationsHandler {
 
         // Channels are required from Android O, and these ids must equal those passed to the
         // builders below; recreating an existing channel does not duplicate it.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && mNotificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && mNotificationManager != null) {
             NotificationChannel channelDramelia = new NotificationChannel("dramelia", "Dramelia", NotificationManager.IMPORTANCE_HIGH);
 
             mNotificationManager.createNotificationChannel(channelDramelia);
@@ -107,7 +107,7 @@ public class NotificationHandler extends NotificationsHandler {
 
         // The single notification is posted only from Android N on; on M and earlier only the
         // summary below appears.
-        if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx, "dramelia")
                     .setSmallIcon(R.drawable.ic_stat)
                     .setPriority(priority).setAutoCancel(true)
