@@ -99,7 +99,7 @@ public class MainActivity extends ReactActivity implements ReactInstanceManager.
         Log.d("MainActivity", "Valid ReactContext");
         // Assigns the static field read by NotificationActionService; it stays null until the
         // first context is initialized.
-        this.reactContext = getReactInstanceManager().getCurrentReactContext();
+        reactContext = getReactInstanceManager().getCurrentReactContext();
     }
 
     /**
