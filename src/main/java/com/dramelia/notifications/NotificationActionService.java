@@ -62,7 +62,7 @@ public class NotificationActionService extends IntentService {
             if (reactContext != null) {
                 // Send the message to react method from notification manager
                 ReceivedNotificationsManager manager = new ReceivedNotificationsManager();
-                manager.EmitReceivedNotificationsManager(reactContext, notificationData);
+                manager.emitReceivedNotification(reactContext, notificationData);
             }
         } else {
             Log.d("NotiActionService", "Received a notification but Intent is null");

@@ -15,7 +15,7 @@ public class ReceivedNotificationsManager {
      *
      * @param reactContext   Instanced React Context
      */
-    public void EmitReceivedNotificationsManager(ReactContext reactContext, PushNotificationData notificationData) {
+    public void emitReceivedNotification(ReactContext reactContext, PushNotificationData notificationData) {
 
         WritableMap params = Arguments.createMap();
         notificationData.putDataToEventParams(params);
