@@ -39,9 +39,9 @@ public class NotificationActionService extends IntentService {
 
                 Intent n = new Intent(getBaseContext(), MainActivity.class);
 
-                // CLEAR_TOP with SINGLE_TOP brings back the running MainActivity instead of
-                // stacking a new one.
-                n.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // NEW_TASK is required to start an activity from the application context; CLEAR_TOP
+                // with SINGLE_TOP brings back the running MainActivity instead of stacking a new one.
+                n.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 getApplication().startActivity(n);
 
                 handleActionTap(intent, notificationData);
