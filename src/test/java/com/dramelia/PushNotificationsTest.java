@@ -107,7 +107,7 @@ public class PushNotificationsTest {
         Intent tap = shadowOf(app).getNextStartedService();
         Robolectric.buildIntentService(NotificationActionService.class, tap).create().handleIntent();
 
-        String json = "{\"notificationType\": \"0\", \"channelId\": \"c1\", \"messageId\": \"m1\", \"mediaId\": \"null\", \"memberId\": \"null\"}";
+        String json = "{\"notificationType\": \"0\", \"channelId\": \"c1\", \"messageId\": \"m1\", \"mediaId\": null, \"memberId\": null}";
         assertEquals(json, PreferenceManager.getDefaultSharedPreferences(app).getString("PendingNotification", null));
 
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -88,14 +88,15 @@ public class PushNotificationData {
     }
 
     /**
-     * Values are escaped first; for example a messageId of a"b becomes "messageId": "a\"b".
+     * Values are escaped first; for example a messageId of a"b becomes "messageId": "a\"b", and an
+     * absent field becomes a JSON null.
      */
     public String serializeDataToJson(){
-        return String.format("{\"notificationType\": \"%s\", \"channelId\": \"%s\", \"messageId\": \"%s\", \"mediaId\": \"%s\", \"memberId\": \"%s\"}", escape(NotificationType), escape(ChannelId),escape(MessageId),escape(MediaId),escape(MemberId));
+        return String.format("{\"notificationType\": %s, \"channelId\": %s, \"messageId\": %s, \"mediaId\": %s, \"memberId\": %s}", escape(NotificationType), escape(ChannelId),escape(MessageId),escape(MediaId),escape(MemberId));
     }
 
-    // Escapes backslashes and quotes so a value cannot break out of its JSON string
+    // Escapes backslashes and quotes so a value cannot break out of its JSON string, and quotes it
     private static String escape(String value){
-        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+        return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }
