@@ -56,11 +56,12 @@ public class MainActivity extends ReactActivity implements ReactInstanceManager.
 
         isVisible = true;
 
-        // A link that launched the activity is stored for JavaScript to collect through
+        // A link that launched the activity is stored once for JavaScript to collect through
         // PendingDeepLinkModule, which clears it after reading.
         Uri data = this.getIntent().getData();
         if (data != null) {
             this.savePendingDeepLink(data);
+            this.getIntent().setData(null);
         }
 
         // Clears all of the app's tray notifications when it comes to the foreground, in step with

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,7 @@ public class MainActivityTest {
     public void deepLinkIsResolvedOnceThenNull() {
         install(app, "com.google.android.gms");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dramelia://drama/42"));
-        Robolectric.buildActivity(MainActivity.class, link).setup();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class, link).setup();
 
         PendingDeepLinkModule module = (PendingDeepLinkModule) MainActivity.reactContext.getNativeModule("PendingDeepLink");
         CapturingPromise first = new CapturingPromise();
@@ -88,5 +89,11 @@ public class MainActivityTest {
 
         assertEquals("dramelia://drama/42", first.value);
         assertNull(second.value);
+
+        // back from the background: the link was delivered already
+        activity.pause().stop().restart().start().resume();
+        CapturingPromise afterReturn = new CapturingPromise();
+        module.getPendingDeepLink(afterReturn);
+        assertNull(afterReturn.value);
     }
 }
